@@ -1,0 +1,5 @@
+package norradex.zionseong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

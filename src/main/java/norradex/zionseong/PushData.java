@@ -1,0 +1,22 @@
+package norradex.zionseong;
+
+import android.provider.BaseColumns;
+
+public class PushData {
+
+	public static final class CreateDB implements BaseColumns {
+		public static final String KEY = "push";
+		public static final String SOUND = "sound";
+		public static final String VIBRATE = "vibrate";
+		
+		public static final String DBNAME = "pushinfo";
+		
+		public static final String SQL_INIT = "insert into " + DBNAME + "(" + KEY
+				+ ", " + SOUND + ", " + VIBRATE
+				+ ") VALUES ('set','1', '1')";
+		public static final String CREATE = "create table " + DBNAME + " ("
+				+ KEY + " TEXT PRIMARY KEY, " + SOUND + " TEXT, "
+				+ VIBRATE + " TEXT" + ")";
+	}
+
+}
