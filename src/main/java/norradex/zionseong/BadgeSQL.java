@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class BadgeSQL {
 	
-	private static MySQLiteOpenHelper helper = new MySQLiteOpenHelper(null, "push.db", null ,1);
+	private static MySQLiteOpenHelper helper = new MySQLiteOpenHelper(android.app.ActivityThread.currentApplication(), "push.db", null ,1);
 	private static SQLiteDatabase db;
 	
 	public static int getBadge(){

@@ -107,8 +107,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	public static void displayBadge(Context context, boolean isGet,
 			boolean isClear) {
-		String launcherClassName = "web.gp21.MainActivity";
-		String packageName ="web.gp21";
+		String launcherClassName = "norradex.zionseong.MainActivity";
+		String packageName ="norradex.zionseong";
 		Intent badgeIntent = new Intent(
 				"android.intent.action.BADGE_COUNT_UPDATE");
 		badgeIntent.putExtra("badge_count_package_name", packageName);

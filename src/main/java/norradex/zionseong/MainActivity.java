@@ -284,12 +284,20 @@ public class MainActivity extends Activity {
 		// 클라이언트 등록
 		gcmreceiver = new GCMReceiver();
 		filter = new IntentFilter();
-		filter.addAction("web.gp21.ON_REGISTERED");
+		filter.addAction("norradex.webcomm.ON_REGISTERED");
+		registerReceiver(gcmreceiver, filter);
+
+		IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packageFilter.addDataScheme("package");
+		registerReceiver(mPackageReceiver, packageFilter);
 
 		registerGCM();
 
 		Log.d("init", "WebView init");
 		mWeb = (WebView) findViewById(R.id.web);
+		mTargetView = (FrameLayout) findViewById(R.id.target_view);
+		mContentView = (FrameLayout) findViewById(R.id.main_content);
 		mWeb.getSettings().setSupportMultipleWindows(false);
 		mWeb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWeb.getSettings().setJavaScriptEnabled(true);
@@ -300,7 +308,7 @@ public class MainActivity extends Activity {
 		mWeb.setWebViewClient(new MyWebViewClient());
 		mWeb.addJavascriptInterface(new PushApp(), "PushApp");
 
-		mWeb.setWebChromeClient(new ChromeClient());
+		mWeb.setWebChromeClient(mClient = new ChromeClient());
 		Intent intent = this.getIntent();
 		if (intent != null) {
 			Log.d("intent", "isNotNull");

@@ -22,10 +22,9 @@ public class ParseXml {
 			String line;
 			StringBuilder sb = new StringBuilder();
 			
-			// readLine strips line terminators, so lines are joined with nothing between them and
-			// text split over lines runs together.
+			// readLine strips line terminators, so a line break is put back between lines.
 			while((line=reader.readLine())!=null){
-				sb.append(line);
+				sb.append(line).append('\n');
 			}
 			
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -34,9 +33,9 @@ public class ParseXml {
 			
 			Log.d("wtf", "I'm here!");
 			while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT){
-				// getName is null for text events and getAttributeCount is -1 on end tags, so
-				// values are logged only for URL start tags.
-				if("URL".equals(xpp.getName())){
+				// An empty element's END_TAG carries its attributes too, so values are logged
+				// on URL start tags only.
+				if(xpp.getEventType()==XmlPullParser.START_TAG && "URL".equals(xpp.getName())){
 					int len = xpp.getAttributeCount();
 					for(int i=0; i<len; i++){
 						Log.d("test" , xpp.getAttributeValue(i));
