@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.CookieManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -64,7 +65,7 @@ public class PushTest {
 		try {
 			MainActivity activity = MainActivityTest.start(new Intent()).get();
 			deliver(new Intent(REGISTRATION).putExtra("registration_id", "device-1"));
-			MainActivityTest.loaded();
+			shadowOf(Looper.getMainLooper()).idle();
 			activity.regIDInsertTask.get(10, SECONDS);
 			assertEquals("POST deviceId=device-1&type=A&communityId=1", posts.poll(10, SECONDS));
 			assertTrue(CookieManager.getInstance().getCookie("http://localhost:8080/m")
