@@ -19,6 +19,7 @@ public class BadgeSQL {
 			// Each row overwrites result, so the last row wins; an empty table gives 0.
 			result = c.getInt(c.getColumnIndex("count"));
 		}
+		c.close();
 		
 		return result;
 	}

@@ -64,7 +64,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if(c.moveToNext()){
 			sound = c.getString(0);
 		}
-		
+		c.close();
 		mDbOpenHelper.close();
 		
 		if (sound.equals("1")) {
@@ -84,6 +84,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if(c.moveToNext()){
 			vibrate = c.getString(0);
 		}
+		c.close();
+		mDbOpenHelper.close();
 		generateNotification(context, msg, link, vibrate, sound);
 	}
 

@@ -170,6 +170,9 @@ public class MainActivity extends Activity {
 			while ((str = reader.readLine()) != null) {
 				builder.append(str + "\n");
 			}
+			writer.close();
+			reader.close();
+			http.disconnect();
 			Log.d("Call Register", reg_id);
 
 		} catch (MalformedURLException mue) {
@@ -334,6 +337,14 @@ public class MainActivity extends Activity {
 				|| "https".equalsIgnoreCase(scheme);
 	}
 
+	// 교회 사이트(urlMobile, urlPC)의 페이지인지
+	private boolean isSiteUrl(String url) {
+		String host = Uri.parse(url).getHost();
+		return host != null
+				&& (host.equalsIgnoreCase(Uri.parse("http://" + urlMobile).getHost())
+						|| host.equalsIgnoreCase(Uri.parse("http://" + urlPC).getHost()));
+	}
+
 	private class PushApp {
 
 		@JavascriptInterface
@@ -361,6 +372,7 @@ public class MainActivity extends Activity {
 			if (c.moveToNext()) {
 				sound = c.getString(0);
 			}
+			c.close();
 			mDbOpenHelper.close();
 
 			return sound;
@@ -377,6 +389,7 @@ public class MainActivity extends Activity {
 			if (c.moveToNext()) {
 				vibrate = c.getString(0);
 			}
+			c.close();
 			mDbOpenHelper.close();
 
 			return vibrate;
@@ -660,7 +673,7 @@ public class MainActivity extends Activity {
 		// 인텐트 프로토콜을 위해 사용예약어를 추가
 		public static final String INTENT_PROTOCOL_START = "intent:";
 		public static final String INTENT_PROTOCOL_INTENT = "#Intent;";
-		public static final String INTENT_PROTOCOL_END = ";end;";
+		public static final String INTENT_PROTOCOL_END = ";end";
 		public static final String GOOGLE_PLAY_STORE_PREFIX = "market://details?id=";
 
 		@Override
@@ -697,9 +710,7 @@ public class MainActivity extends Activity {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(customUrl));
-						PendingIntent intent2 = PendingIntent.getActivity(
-								context, 0, intent, 0);
-						intent2.send();
+						startActivity(intent);
 						Log.d("send complete", "true");
 					}
 
@@ -741,6 +752,10 @@ public class MainActivity extends Activity {
 					isLoad = true;
 				}
 
+			} else if (!isSiteUrl(url)) {
+				// 사이트 밖의 페이지는 PushApp이 없는 다른 앱에서 연다
+				intentView(url);
+				isLoad = true;
 			} else {
 				mWeb.loadUrl(url);
 				isLoad = false;

@@ -19,7 +19,7 @@ public class WebViewInterface {
 
     //자바스크립트에서 호출되는 메서드라는 표시로 @JavascriptInterface를 붙여줌.
     @JavascriptInterface
-    protected void fileUpload() {
+    public void fileUpload() {
     }
 
 }

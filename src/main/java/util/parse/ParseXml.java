@@ -34,11 +34,12 @@ public class ParseXml {
 			Log.d("wtf", "I'm here!");
 			while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT){
 				// An empty element's END_TAG carries its attributes too, so values are logged
-				// on URL start tags only.
+				// and kept in data on URL start tags only.
 				if(xpp.getEventType()==XmlPullParser.START_TAG && "URL".equals(xpp.getName())){
 					int len = xpp.getAttributeCount();
 					for(int i=0; i<len; i++){
 						Log.d("test" , xpp.getAttributeValue(i));
+						data.put(xpp.getAttributeName(i), xpp.getAttributeValue(i));
 					}
 				}
 				xpp.next();

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Browser;
@@ -138,6 +140,23 @@ public class MainActivityTest {
 
 		assertFalse(client.shouldOverrideUrlLoading(MainActivity.mWeb, MOBILE + "/board"));
 		assertEquals(MOBILE + "/board", loaded());
+
+		assertTrue(client.shouldOverrideUrlLoading(MainActivity.mWeb, "https://example.org/page"));
+		assertEquals(Uri.parse("https://example.org/page"), nextStarted().getData());
+		assertEquals(MOBILE + "/board", loaded());
+
+		Application app = RuntimeEnvironment.getApplication();
+		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.app"));
+		ComponentName store = new ComponentName("com.android.vending", "Store");
+		IntentFilter storeFilter = new IntentFilter(Intent.ACTION_VIEW);
+		storeFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		storeFilter.addDataScheme("market");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, storeFilter);
+		shadowOf(app).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(MainActivity.mWeb,
+				"intent:exampleapp://open#Intent;package=org.example.app;end"));
+		assertEquals(market.getData(), nextStarted().getData());
 	}
 
 	@Test

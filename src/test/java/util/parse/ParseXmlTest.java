@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,5 +21,6 @@ public class ParseXmlTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("test"))
 			logged.add(item.msg);
 		assertEquals(List.of("1", "2", "3"), logged);
+		assertEquals(Map.of("a", "1", "b", "2", "c", "3"), ParseXml.data);
 	}
 }
