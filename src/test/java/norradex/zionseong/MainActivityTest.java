@@ -146,7 +146,6 @@ public class MainActivityTest {
 		assertEquals(MOBILE + "/board", loaded());
 
 		Application app = RuntimeEnvironment.getApplication();
-		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=org.example.app"));
 		ComponentName store = new ComponentName("com.android.vending", "Store");
 		IntentFilter storeFilter = new IntentFilter(Intent.ACTION_VIEW);
 		storeFilter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -156,7 +155,7 @@ public class MainActivityTest {
 		shadowOf(app).checkActivities(true);
 		assertTrue(client.shouldOverrideUrlLoading(MainActivity.mWeb,
 				"intent:exampleapp://open#Intent;package=org.example.app;end"));
-		assertEquals(market.getData(), nextStarted().getData());
+		assertEquals(Uri.parse("market://details?id=org.example.app"), nextStarted().getData());
 	}
 
 	@Test
