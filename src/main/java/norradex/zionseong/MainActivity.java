@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 	private ImageButton btnPC;
 	private ImageButton btnKakao;
 
-	public static final String DB_NAME = ("push.db");
+	public static final String DB_NAME = "push.db";
 
 	AsyncTask<?, ?, ?> regIDInsertTask;
 
@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
 			Log.d("MainActivity", "FIRST_RUN");
 		}
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		
 		
