@@ -162,9 +162,8 @@ public class MainActivity extends Activity {
 			writer.write(buffer.toString());
 			writer.flush();
 
-			InputStreamReader tmp = new InputStreamReader(
-					http.getInputStream(), "utf-8");
-			BufferedReader reader = new BufferedReader(tmp);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					http.getInputStream(), "utf-8"));
 			StringBuilder builder = new StringBuilder();
 			String str;
 			while ((str = reader.readLine()) != null) {
@@ -522,11 +521,10 @@ public class MainActivity extends Activity {
 					String Sub = getString(R.string.kakaoSub);
 					String KakaoImg = getString(R.string.kakaoImg);
 					String KakaoBtn = getString(R.string.kakaoBtn);
-					String KakaoLink = urlKakao;
 
 					kakaoLink.sendMessage(
 							messageBuilder.addText(Sub).addImage(KakaoImg, 280, 90)
-									.addWebButton(KakaoBtn, KakaoLink)
+									.addWebButton(KakaoBtn, urlKakao)
 									.build(), context);
 				} catch (KakaoParameterException e) {
 					e.printStackTrace();
