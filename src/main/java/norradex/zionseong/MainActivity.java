@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
 		else
 			Log.d("onNewIntent", msg);
 
-		if (link != null & !"".equals(link)) {
+		if (link != null && !"".equals(link)) {
 			GCMIntentService.displayBadge(context, false, true);
 			Log.d("onNewIntent", urlMobile + "/" + link);
 			mWeb.loadUrl("http://" + urlMobile + link);
@@ -733,10 +733,10 @@ public class MainActivity extends Activity {
 										.parse(GOOGLE_PLAY_STORE_PREFIX
 												+ packageName));
 						Log.d("uri", GOOGLE_PLAY_STORE_PREFIX + packageName);
-						PendingIntent intentForMarket2 = PendingIntent
+						PendingIntent pendingIntentForMarket = PendingIntent
 								.getActivity(context, 0, intentForMarket, 0);
 						try {
-							intentForMarket2.send();
+							pendingIntentForMarket.send();
 						} catch (PendingIntent.CanceledException e1) {
 							e1.printStackTrace();
 						}
