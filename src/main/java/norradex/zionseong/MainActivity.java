@@ -403,7 +403,7 @@ public class MainActivity extends Activity {
 			String[] whereArgs = new String[] { "set" };
 
 			mDbOpenHelper.open();
-			DbOpenHelper.mDB.update(PushData.CreateDB.DBNAME, values,
+			DbOpenHelper.mDB.update(PushData.CreateDB.TABLE_NAME, values,
 					PushData.CreateDB.KEY + "=?", whereArgs);
 			mDbOpenHelper.close();
 		}
@@ -417,7 +417,7 @@ public class MainActivity extends Activity {
 			values.put(PushData.CreateDB.VIBRATE, arg);
 			String[] whereArgs = new String[] { "set" };
 			mDbOpenHelper.open();
-			DbOpenHelper.mDB.update(PushData.CreateDB.DBNAME, values,
+			DbOpenHelper.mDB.update(PushData.CreateDB.TABLE_NAME, values,
 					PushData.CreateDB.KEY + "=?", whereArgs);
 			mDbOpenHelper.close();
 		}

@@ -9,12 +9,12 @@ public class PushData {
 		public static final String SOUND = "sound";
 		public static final String VIBRATE = "vibrate";
 		
-		public static final String DBNAME = "pushinfo";
+		public static final String TABLE_NAME = "pushinfo";
 		
-		public static final String SQL_INIT = "insert into " + DBNAME + "(" + KEY
+		public static final String SQL_INIT = "insert into " + TABLE_NAME + "(" + KEY
 				+ ", " + SOUND + ", " + VIBRATE
 				+ ") VALUES ('set','1', '1')";
-		public static final String CREATE = "create table " + DBNAME + " ("
+		public static final String CREATE = "create table " + TABLE_NAME + " ("
 				+ KEY + " TEXT PRIMARY KEY, " + SOUND + " TEXT, "
 				+ VIBRATE + " TEXT" + ")";
 	}
